@@ -1,0 +1,14 @@
+package com.ai.bss.terminal.service;
+
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * 终端产品导出
+ */
+public interface TerminalProductExportService {
+
+    /**
+     * Writes the products matching searchName into the response as an export file.
+     */
+    void downloadTerminalAllInfo(String searchName, HttpServletResponse response);
+}

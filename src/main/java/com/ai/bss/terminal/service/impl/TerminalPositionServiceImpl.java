@@ -1,0 +1,211 @@
+package com.ai.bss.terminal.service.impl;
+
+import com.ai.abc.exception.BaseException;
+import com.ai.bss.terminal.event.model.EventPosition;
+import com.ai.bss.terminal.event.model.TerminalEvent;
+import com.ai.bss.terminal.event.service.TerminalEventService;
+import com.ai.bss.terminal.model.Terminal;
+import com.ai.bss.terminal.model.TerminalPosition;
+import com.ai.bss.terminal.repository.TerminalPositionRepository;
+import com.ai.bss.terminal.service.TerminalPositionService;
+import com.ai.bss.terminal.service.TerminalService;
+import com.ai.bss.terminal.utils.EventPositionToTerminalPositionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.util.StringUtils;
+
+@Service
+public class TerminalPositionServiceImpl implements TerminalPositionService {
+
+    private static final Logger log = LoggerFactory.getLogger(TerminalPositionServiceImpl.class);
+    @Autowired
+    TerminalPositionRepository terminalPositionRepository;
+    @Autowired
+    TerminalEventService terminalEventService;
+    @Autowired
+    TerminalService terminalService;
+
+    /**
+     * Looks up the terminal event for the customer and serial number and applies its position. The
+     * position row is written only when the terminal already holds a position ID. Otherwise only
+     * the terminal is saved, taking the converted position's ID.
+     */
+    @Transactional
+    @Override
+    public void saveTerminalPosition(Long customerId, String terminalSN) throws BaseException {
+        TerminalPosition terminalPosition = new TerminalPosition();
+        TerminalEvent terminalEvent = new TerminalEvent();
+        EventPosition eventPosition = new EventPosition();
+        Terminal terminal = new Terminal();
+
+        //调用TerminalEvent接口
+        try {
+            terminalEvent = terminalEventService.findTerminalEvent(customerId, terminalSN);
+        } catch (Exception e) {
+            throw new BaseException("调用TerminalEvent接口失败");
+        }
+
+        // The event and its position must both be present. If either is missing, the call throws
+        // before anything is written.
+        if (null == terminalEvent) {
+            throw new BaseException("终端事件为空");
+        } else if (null == terminalEvent.getEventPosition()) {
+            throw new BaseException("事件点位为空");
+        }
+
+        eventPosition = terminalEvent.getEventPosition();
+        // Both coordinates are required before conversion. One null coordinate is enough to reject
+        // the event.
+        if (eventPosition.getLatitude() == null || eventPosition.getLongitude() == null) {
+            throw new BaseException("设备点位经纬度缺失");
+        }
+
+        // The converter fills the fresh TerminalPosition from the event position, and its result
+        // replaces the local reference.
+        terminalPosition = EventPositionToTerminalPositionUtil.EventPositionToTerminalPosition(terminalPosition, eventPosition);
+
+        //将terminalPostion保存到数据库中
+        try {
+            terminal = terminalService.findByTerminalSN(terminalSN);
+        } catch (Exception e) {
+            throw new BaseException("查找设备失败");
+        }
+        // For a non-String ID this check is true only for null, so any set ID, including 0, takes
+        // the save branch.
+        if (!StringUtils.isEmpty(terminal.getPositionId())) {
+            try {
+                terminalPosition = terminalPositionRepository.save(terminalPosition);
+            } catch (Exception e) {
+                throw new BaseException("保存设备点位失败");
+            }
+        } else {
+            terminal.setPositionId(terminalPosition.getPositionId());
+            terminalService.saveTerminal(terminal);
+        }
+    }
+
+    /**
+     * The position row is deleted first. Then every terminal pointing at it has its position ID
+     * cleared. An empty terminal list leaves nothing more to do.
+     */
+    @Transactional
+    @Override
+    public void deleteTerminalPosition(Long positionId) throws BaseException {
+        // Only a null ID is rejected, because StringUtils.isEmpty treats a Long as empty only when
+        // it is null.
+        if (StringUtils.isEmpty(positionId)) {
+            throw new BaseException("设备点位ID为空");
+        }
+        try {
+            terminalPositionRepository.delete(positionId);
+        } catch (Exception e) {
+            throw new BaseException("删除点位失败");
+        }
+
+        //删除设备中的点位ID
+        List<Terminal> terminalList = new ArrayList<>();
+        try {
+            terminalList = terminalService.findByPositionId(positionId);
+        } catch (Exception e) {
+            throw new BaseException("查找设备失败");
+        }
+
+        if (terminalList.size() != 0) {
+            // Each terminal is saved on its own. The first failing save throws and stops the loop,
+            // so the remaining terminals are not reached.
+            for (Terminal terminal : terminalList) {
+                terminal.setPositionId(null);
+                try {
+                    terminalService.saveTerminal(terminal);
+                } catch (Exception e) {
+                    throw new BaseException("保存设备点位失败");
+                }
+            }
+        }
+    }
+
+    /**
+     * Never returns null: a null ID or a missing row both raise BaseException.
+     */
+    @Override
+    public TerminalPosition findByPositionId(Long positionId) throws BaseException {
+        TerminalPosition terminalPosition = new TerminalPosition();
+        if (StringUtils.isEmpty(positionId)) {
+            throw new BaseException("设备点位ID为空");
+        }
+        try {
+            terminalPosition = terminalPositionRepository.findByPositionId(positionId);
+        } catch (Exception e) {
+            throw new BaseException("查找设备点位失败");
+        }
+        if (StringUtils.isEmpty(terminalPosition)) {
+            throw new BaseException("数据库查找的设备点位为空");
+        } else {
+            return terminalPosition;
+        }
+    }
+
+    /**
+     * The position must already exist, since the lookup throws if it does not. saveAndFlush pushes
+     * the update to the database at once.
+     */
+    @Override
+    public void updateByTerminalPosition(TerminalPosition terminalPosition) throws BaseException {
+        TerminalPosition terminalPosition1 = new TerminalPosition();
+        if (StringUtils.isEmpty(terminalPosition)) {
+            throw new BaseException("Web端传入的设备点位为空");
+        }
+        terminalPosition1 = findByPositionId(terminalPosition.getPositionId());
+        if (StringUtils.isEmpty(terminalPosition1)) {
+            throw new BaseException("数据库查找的设备点位为空");
+        } else {
+            try {
+                terminalPositionRepository.saveAndFlush(terminalPosition);
+            } catch (Exception e) {
+                throw new BaseException("更新设备点位失败");
+            }
+
+        }
+    }
+
+    @Override
+    public void saveTerminalPositionByWeb(TerminalPosition terminalPosition) throws BaseException {
+        if (StringUtils.isEmpty(terminalPosition)) {
+            throw new BaseException("Web端传入的设备点位为空");
+        }
+
+        // Read before the save, because the variable is then replaced by the saved entity.
+        Long resourceId = terminalPosition.getResourceId();
+        try {
+            // The saved entity carries the position ID used below to link the terminal.
+            terminalPosition = terminalPositionRepository.save(terminalPosition);
+        } catch (Exception e) {
+            throw new BaseException("保存设备点位失败");
+        }
+
+        //保存完设备点位，将点位ID保存至设备
+        Terminal terminal = new Terminal();
+        try {
+            terminal = terminalService.findTerminalByResoureId(resourceId);
+        } catch (Exception e) {
+            throw new BaseException("查找设备失败");
+        }
+        // With no terminal for the resource ID, the position stays saved but is linked to no
+        // terminal.
+        if (!StringUtils.isEmpty(terminal)) {
+            terminal.setPositionId(terminalPosition.getPositionId());
+            try {
+                terminalService.saveTerminal(terminal);
+            } catch (Exception e) {
+                throw new BaseException("保存设备失败");
+            }
+        }
+    }
+}
