@@ -17,7 +17,7 @@ public class TerminalConsts {
     public final static String RESOURCE_STATUS_ENTER_STR = "录入";
     /**
      * Each status code is paired with the display name after it. findResourceState returns the
-     * registered, authentication, activation and disable pairs but leaves out the entry status.
+     * entry, registered, authentication, activation and disable pairs.
      */
     public final static String RESOURCE_STATUS_REGISTERED = "1";
     public final static String RESOURCE_STATUS_REGISTERED_STR = "注册";

@@ -274,11 +274,16 @@ public class TerminalController {
 		List<TerminalDto> terminalDtoList = new ArrayList<TerminalDto>();
 		TerminalDto terminalDto = new TerminalDto();
 		
+		terminalDto.setResourceState(TerminalConsts.RESOURCE_STATUS_ENTER);
+		terminalDto.setResourceStateName(TerminalConsts.RESOURCE_STATUS_ENTER_STR);
+		terminalDtoList.add(terminalDto);
+		// A fresh TerminalDto for each entry; reusing one object would leave the list holding five
+		// references to the last values.
+		terminalDto = new TerminalDto();
+		
 		terminalDto.setResourceState(TerminalConsts.RESOURCE_STATUS_REGISTERED);
 		terminalDto.setResourceStateName(TerminalConsts.RESOURCE_STATUS_REGISTERED_STR);
 		terminalDtoList.add(terminalDto);
-		// A fresh TerminalDto for each entry; reusing one object would leave the list holding four
-		// references to the last values.
 		terminalDto = new TerminalDto();
 		
 		terminalDto.setResourceState(TerminalConsts.RESOURCE_STATUS_AUTHENTICATION);

@@ -174,6 +174,7 @@ public class TerminalServiceImpl implements TerminalService {
 		Sort sort = new Sort(Sort.Direction.DESC, "resourceCode");
 		Pageable pageable = new PageRequest(page.getPageNumber(), page.getPageSize(), sort);
 		Page<Terminal> serviceisList = terminalRepository.findAll(specification, pageable);
+		page.setTotalNumber(serviceisList.getTotalElements());
 		return serviceisList.getContent();
 	}
 	
@@ -319,8 +320,8 @@ public class TerminalServiceImpl implements TerminalService {
 				terminalPositionDto.setLatitude(terminalPosition.getLatitude());
 
 				terminalPositionDto.setPositionId(terminalPosition.getPositionId());
-				terminalPositionDto.setPositionName(terminalPositionDto.getPositionName());
-				terminalPositionDto.setResourceId(terminalPositionDto.getResourceId());
+				terminalPositionDto.setPositionName(terminalPosition.getPositionName());
+				terminalPositionDto.setResourceId(terminalPosition.getResourceId());
 				terminalDto.setTerminalPositionDto(terminalPositionDto);
 			}
 		} catch (Exception e) {
