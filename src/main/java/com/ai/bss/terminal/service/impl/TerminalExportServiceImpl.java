@@ -129,12 +129,13 @@ public class TerminalExportServiceImpl implements TerminalExportService {
         if (null != terminalList && terminalList.size() > 0) {
           for (Terminal terminal : terminalList) {
               Long customerId = terminal.getCustomerId();
-              // A missing customer gives empty strings rather than null in the name columns.
+              // A missing customer gives an empty string rather than null in the customer name column.
               Customer customer = customerService.queryCustomerByCustomerId(customerId);
               TerminalDto terminalDto=new TerminalDto();
               terminalDto.setResourceId(terminal.getResourceId());
-              terminalDto.setResourceName(customer == null ? "" : customer.getCustomerName());
+              terminalDto.setResourceName(terminal.getResourceName());
               terminalDto.setCustomerName(customer == null ? "" : customer.getCustomerName());
+              terminalDto.setCreateDate(terminal.getCreateDate());
               terminalDto.setSpecName(terminal.getSpecName());
               terminalDto.setRemarks(terminal.getRemarks());
               terminalDto.setIccid(terminal.getIccid());

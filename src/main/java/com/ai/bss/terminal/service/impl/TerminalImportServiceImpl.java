@@ -139,10 +139,9 @@ public class TerminalImportServiceImpl implements TerminalImportService{
 					String data = dataList.get(i);
 					try {
 				      // Expected columns: name, customerId, iccid, specId, state, terminalSN,
-				      // iotAppTypeId, remarks. split drops trailing empty fields, so a line with
-				      // fewer than eight fields, including one with empty remarks, throws and is
-				      // counted as failed.
-				      String[] terminalInfo = data.split(",");
+				      // iotAppTypeId, remarks. Trailing empty fields are kept, so empty remarks
+				      // import; a line with fewer than eight fields throws and is counted as failed.
+				      String[] terminalInfo = data.split(",", -1);
 				      Terminal terminal=new Terminal();
 				      terminal.setResourceName(terminalInfo[0]);
 				      terminal.setCustomerId(Long.parseLong(terminalInfo[1]));
