@@ -52,9 +52,8 @@ public class TerminalProductController {
             return ResponseResult.error(e.getMessage());
         }
 
-        // The total sent back is the size of this page's list, not page.getTotalNumber() as in the
-        // terminal queries. A page of 10 rows reports 10 whatever the overall count.
-        return ResponseResult.sucess(resourceSpecDtos.size(),resourceSpecDtos);
+        // The total sent back is the count of every match, as in the terminal queries.
+        return ResponseResult.sucess(page.getTotalNumber(),resourceSpecDtos);
     }
 
     /**

@@ -34,8 +34,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
 
     /**
      * Looks up the terminal event for the customer and serial number and applies its position. The
-     * position row is written only when the terminal already holds a position ID. Otherwise only
-     * the terminal is saved, taking the converted position's ID.
+     * converted position is saved as a new row and the terminal is saved pointing at it.
      */
     @Transactional
     @Override
@@ -77,18 +76,13 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         } catch (Exception e) {
             throw new BaseException("查找设备失败");
         }
-        // For a non-String ID this check is true only for null, so any set ID, including 0, takes
-        // the save branch.
-        if (!StringUtils.isEmpty(terminal.getPositionId())) {
-            try {
-                terminalPosition = terminalPositionRepository.save(terminalPosition);
-            } catch (Exception e) {
-                throw new BaseException("保存设备点位失败");
-            }
-        } else {
-            terminal.setPositionId(terminalPosition.getPositionId());
-            terminalService.saveTerminal(terminal);
+        try {
+            terminalPosition = terminalPositionRepository.save(terminalPosition);
+        } catch (Exception e) {
+            throw new BaseException("保存设备点位失败");
         }
+        terminal.setPositionId(terminalPosition.getPositionId());
+        terminalService.saveTerminal(terminal);
     }
 
     /**
