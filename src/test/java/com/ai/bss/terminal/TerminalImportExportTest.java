@@ -1,5 +1,6 @@
 package com.ai.bss.terminal;
 
+import static org.hamcrest.Matchers.startsWith;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -107,7 +108,7 @@ public class TerminalImportExportTest extends TerminalTestBase {
 		assertEquals("resourceId,resourceName,customerName,iccid,specName,resourceState,terminalSN,deviceModel,vendorName", lines[0]);
 		assertEquals(terminal.getResourceId() + ",gate,Acme,ICC-1,Meter,0,SN-1,M1,Vendor,", lines[1]);
 		post(URL + "downloadTerminalAllInfo", "{}").andExpect(success(false))
-				.andExpect(jsonPath("$.msg").value(org.hamcrest.Matchers.startsWith("customerIdList ")));
+				.andExpect(jsonPath("$.msg").value(startsWith("customerIdList ")));
 	}
 
 	@Test
