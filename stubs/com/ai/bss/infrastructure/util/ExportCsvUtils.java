@@ -19,7 +19,7 @@ public class ExportCsvUtils {
 
 	/**
 	 * Writes fileName.csv as a UTF-8 attachment: the title line, then at most maxLines lines.
-	 * The output is closed, so nothing written to the response afterwards reaches the file.
+	 * The output is flushed, which commits the response, and closed.
 	 * Returns false when writing fails.
 	 */
 	public static boolean exportFile(String fileName, String title, List<String> lines, int maxLines,
@@ -32,6 +32,7 @@ public class ExportCsvUtils {
 		}
 		try (OutputStream out = response.getOutputStream()) {
 			out.write(csv.toString().getBytes(StandardCharsets.UTF_8));
+			out.flush();
 			return true;
 		} catch (IOException e) {
 			log.error("exportFile error: ", e);

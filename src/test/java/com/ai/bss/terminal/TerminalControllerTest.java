@@ -1,6 +1,8 @@
 package com.ai.bss.terminal;
 
+import static org.hamcrest.Matchers.nullValue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.ai.abc.exception.BaseException;
 import com.ai.bss.customer.model.Customer;
+import com.ai.bss.infrastructure.protocol.PageInfo;
 import com.ai.bss.resource.spec.model.ResourceSpec;
 import com.ai.bss.software.model.IotApplicationType;
 import com.ai.bss.subscriber.model.Subscriber;
@@ -16,12 +19,17 @@ import com.ai.bss.terminal.constant.TerminalConsts;
 import com.ai.bss.terminal.dto.TerminalDto;
 import com.ai.bss.terminal.model.Function;
 import com.ai.bss.terminal.model.Terminal;
+import com.ai.bss.terminal.model.TerminalCha;
 import com.ai.bss.terminal.model.TerminalPosition;
 import com.ai.bss.terminal.repository.TerminalRepository;
 import com.ai.bss.terminal.service.TerminalFunctionService;
 import com.ai.bss.terminal.service.TerminalService;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import com.jayway.jsonpath.JsonPath;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -104,11 +112,18 @@ public class TerminalControllerTest extends TerminalTestBase {
 	}
 
 	@Test
-	public void findTerminalByTerminalChaFindsByImeiWithItsTotal() throws Exception {
-		terminal("SN-1", null, 1L).setImei("IMEI-1");
+	public void findTerminalByTerminalChaFindsByImeiOrCharacteristicOnceEach() throws Exception {
+		Terminal first = terminal("SN-1", null, 1L);
+		first.setImei("IMEI-1");
+		first.setTerminalChaList(new ArrayList<>(Arrays.asList(persist(new TerminalCha()), persist(new TerminalCha()))));
 		terminal("SN-2", null, 1L).setImei("IMEI-2");
 		post(URL + "findTerminalByTerminalCha", page(10, "{\"imei\":\"IMEI-1\"}"))
-				.andExpect(jsonPath("$.total").value(1)).andExpect(jsonPath("$.data[0].terminalSN").value("SN-1"));
+				.andExpect(jsonPath("$.total").value(1)).andExpect(jsonPath("$.data.length()").value(1))
+				.andExpect(jsonPath("$.data[0].terminalSN").value("SN-1"));
+		PageInfo page = new PageInfo(0, 10);
+		List<Terminal> found = terminalService.findTerminalByTerminalCha(null, first.getTerminalChaList().get(1), page);
+		assertEquals(1, page.getTotalNumber());
+		assertEquals("SN-1", found.get(0).getTerminalSN());
 	}
 
 	@Test
@@ -135,6 +150,8 @@ public class TerminalControllerTest extends TerminalTestBase {
 		position.setResourceId(terminal.getResourceId());
 		terminal.setPositionId(persist(position).getPositionId());
 
+		post(URL + "findTerminalDetailsByResoureId", "{\"resourceId\":" + (terminal.getResourceId() + 1) + "}")
+				.andExpect(success(true)).andExpect(jsonPath("$.data").value(nullValue()));
 		String one = "{\"resourceId\":" + terminal.getResourceId() + "}";
 		String[][] calls = { { "findTerminalDetailsByResoureId", one, "$.data." },
 				{ "findTerminalByResoureId", one, "$.data." },
@@ -171,8 +188,12 @@ public class TerminalControllerTest extends TerminalTestBase {
 	@Test
 	public void authenticationTerminalGivesATokenToAKnownTerminal() throws Exception {
 		Terminal terminal = terminal("SN-1", null, 1L);
-		post(URL + "authenticationTerminal", "{\"terminalSN\":\"SN-1\"}").andExpect(success(true))
-				.andExpect(jsonPath("$.data.token").isNotEmpty());
+		String[] tokens = new String[2];
+		for (int i = 0; i < tokens.length; i++) {
+			tokens[i] = JsonPath.read(post(URL + "authenticationTerminal", "{\"terminalSN\":\"SN-1\"}").andExpect(success(true))
+					.andReturn().getResponse().getContentAsString(), "$.data.token");
+		}
+		assertNotEquals(tokens[0], tokens[1]);
 		assertEquals(TerminalConsts.RESOURCE_STATUS_AUTHENTICATION, terminal.getResourceState());
 		assertEquals("鉴权失败", refused(URL + "authenticationTerminal", "{\"terminalSN\":\"SN-X\"}").getMessage());
 	}
@@ -196,7 +217,8 @@ public class TerminalControllerTest extends TerminalTestBase {
 		request.setTerminalSN("SN-1");
 		request.setIotAppTypeId(5L);
 		request.setIccid("ICC-1");
-		assertNotNull(terminalService.authenticationTerminal(request).get("token"));
+		assertNotEquals(terminalService.authenticationTerminal(request).get("token"),
+				terminalService.authenticationTerminal(request).get("token"));
 		request.setIccid("ICC-2");
 		try {
 			terminalService.authenticationTerminal(request);

@@ -4,6 +4,7 @@ import static org.hamcrest.Matchers.startsWith;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -34,20 +35,19 @@ public class TerminalImportExportTest extends TerminalTestBase {
 				.file(new MockMultipartFile("file", "terminals.csv", "text/csv", csv.getBytes(StandardCharsets.UTF_8))));
 	}
 
-	/**
-	 * The lines of the CSV attachment that the export wrote. A servlet container drops what the controller
-	 * writes after the export closed the output; MockMvc keeps it behind the last line.
-	 */
+	/** The lines of the CSV attachment that the export wrote, with no JSON result after them. */
 	private String[] csv(String url, String json) throws Exception {
 		String content = post(URL + url, json).andExpect(header().string("Content-Disposition", "attachment; filename=export.csv"))
 				.andReturn().getResponse().getContentAsString();
-		return content.substring(0, content.lastIndexOf('\n')).split("\n");
+		assertTrue(content.endsWith("\n"));
+		return content.split("\n");
 	}
 
-	/** The import log of the file, and the result of each of its lines. */
+	/** The import log of the file, failed as one of its lines failed, and the result of each line. */
 	private void assertLogged(String logType, String... lineResults) {
 		ImportLog log = em.createQuery("select l from ImportLog l", ImportLog.class).getSingleResult();
 		assertEquals(logType, log.getLogType());
+		assertEquals("1", log.getStatus());
 		assertEquals(Long.valueOf(lineResults.length), log.getTotalCount());
 		assertArrayEquals(lineResults, em.createQuery("select d.importResult from ImportLogDetail d where d.logId = :logId"
 				+ " order by d.detailId", String.class).setParameter("logId", log.getLogId()).getResultList().toArray());

@@ -146,7 +146,7 @@ public class TerminalController {
 	@ResponseBody
 	@RequestMapping(value = "/deleteTerminal", method = RequestMethod.POST)
 	public ResponseResult deleteTerminal(@RequestBody(required = false) TerminalDto terminalDto) {
-		terminalService.deleteTerminal(terminalDto.getResourceId());
+		terminalService.deleteTerminal(terminalDto == null ? null : terminalDto.getResourceId());
 		return ResponseResult.sucess();
 	}
 	
@@ -156,7 +156,7 @@ public class TerminalController {
 	@ResponseBody
 	@RequestMapping(value = "/deleteTerminalByTerminalSN", method = RequestMethod.POST)
 	public ResponseResult deleteTerminalByTerminalSN(@RequestBody(required = false) TerminalDto terminalDto) {
-		terminalService.deleteTerminalByTerminalSN(terminalDto.getTerminalSN());
+		terminalService.deleteTerminalByTerminalSN(terminalDto == null ? null : terminalDto.getTerminalSN());
 		return ResponseResult.sucess();
 	}
 	
@@ -194,7 +194,7 @@ public class TerminalController {
 	@RequestMapping(value = "/disabledTerminal", method = RequestMethod.POST)
 	public ResponseResult disabledTerminal(@RequestBody(required = false) TerminalDto terminalDto) {
 		 // Passes resourceIds rather than resourceId, so one call can cover several terminals.
-		 terminalService.disabledTerminal(terminalDto.getResourceIds());
+		 terminalService.disabledTerminal(terminalDto == null ? null : terminalDto.getResourceIds());
 		return ResponseResult.sucess();
 	}
 	
@@ -235,7 +235,7 @@ public class TerminalController {
 	@ResponseBody
 	@RequestMapping(value = "/deleteBindingCardAndTerminal", method = RequestMethod.POST)
 	public ResponseResult deleteBindingCardAndTerminal(@RequestBody(required = false) TerminalDto terminalDto) {
-		terminalService.deleteBindingCardAndTerminal(terminalDto.getResourceId());
+		terminalService.deleteBindingCardAndTerminal(terminalDto == null ? null : terminalDto.getResourceId());
 		return ResponseResult.sucess();
 	}
 	

@@ -79,8 +79,8 @@ public class TerminalImportController {
 	@RequestMapping(value = "/downloadTerminalAllInfo", method = RequestMethod.POST)
     public ResponseResult downloadTerminalAllInfo(@RequestBody TerminalDto terminalDto , HttpServletResponse response) {
 
-		// The export writes to response directly. An error result returned after output has
-		// started can only be written if the response is not yet committed.
+		// The export writes to response directly. Once it has, no JSON result follows the file; an
+		// error result can only be written if the response is not yet committed.
 		try {
 			terminalExportService.downloadTerminalAllInfo(terminalDto, response);
 		} catch (Exception ex) {
@@ -88,7 +88,7 @@ public class TerminalImportController {
 			return ResponseResult.error(ex.getMessage());
 		}
 		
-		return ResponseResult.sucess();
+		return response.isCommitted() ? null : ResponseResult.sucess();
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class TerminalImportController {
 			return ResponseResult.error(ex.getMessage());
 		}
 		
-		return ResponseResult.sucess();
+		return response.isCommitted() ? null : ResponseResult.sucess();
 	}
 	
 }

@@ -75,7 +75,8 @@ public class TerminalProductController {
             return ResponseResult.error(ex.getMessage());
         }
 
-        return ResponseResult.sucess();
+        // Once the file is written, no JSON result follows it.
+        return response.isCommitted() ? null : ResponseResult.sucess();
     }
 
     /**

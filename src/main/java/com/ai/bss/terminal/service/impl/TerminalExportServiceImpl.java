@@ -101,9 +101,10 @@ public class TerminalExportServiceImpl implements TerminalExportService {
           // 导出
           boolean result = ExportCsvUtils.exportFile("export",sTitle, csvList, 1000000, response);
 
-          // A failed export is only logged; the caller gets no exception.
+          // A failed export is logged and thrown to the caller.
           if (!result) {
             log.error("\u751f\u6210csv\u6587\u4ef6\u5931\u8d25");
+            throw new BaseException("\u751f\u6210csv\u6587\u4ef6\u5931\u8d25");
           }
         }
     }
@@ -179,6 +180,7 @@ public class TerminalExportServiceImpl implements TerminalExportService {
 
           if (!result) {
             log.error("\u751f\u6210csv\u6587\u4ef6\u5931\u8d25");
+            throw new BaseException("\u751f\u6210csv\u6587\u4ef6\u5931\u8d25");
           }
         }
 

@@ -63,8 +63,8 @@ public class TerminalImportServiceImpl implements TerminalImportService{
 	 private ImportLog saveBindingCardAndTerminal(List<String> dataList,String fileName) {
 
 		 // The first line is a header, so it is not counted. For example, 101 lines give a total
-		 // of 100.
-		 Long totalCount=(long) (dataList.size()-1);
+		 // of 100, and an empty file 0.
+		 Long totalCount=(long) Math.max(dataList.size()-1, 0);
 		 // The summary is saved first to get logId for the detail rows. It is saved again with the
 		 // final counts.
 		 Long logId = generateImportLog(null, fileName, totalCount, 0L, 0L, "0", "", "5");
@@ -112,8 +112,8 @@ public class TerminalImportServiceImpl implements TerminalImportService{
 					}
 				}
 		 }
-		 // Passes logId back with the final counts for the summary created above.
-		 generateImportLog(logId, fileName, totalCount, sucessCount, failedCount, "0", "","5");
+		 // Passes logId back with the final counts and status for the summary created above.
+		 generateImportLog(logId, fileName, totalCount, sucessCount, failedCount, failedCount==0 ? "0" : "1", "","5");
 		 ImportLog importLog = new ImportLog();
 		 importLog.setLogId(logId);
 		 importLog.setName(fileName);
@@ -130,7 +130,7 @@ public class TerminalImportServiceImpl implements TerminalImportService{
 		
 	}
 	private ImportLog saveTerminalInfo(List<String> dataList,String fileName) {
-		 Long totalCount=(long) (dataList.size()-1);
+		 Long totalCount=(long) Math.max(dataList.size()-1, 0);
 			Long logId = generateImportLog(null, fileName, totalCount, 0L, 0L, "0", "","4");
 			long sucessCount = 0;
 			long failedCount = 0;
@@ -167,7 +167,7 @@ public class TerminalImportServiceImpl implements TerminalImportService{
 					}
 				}
 			}
-			generateImportLog(logId, fileName, totalCount, sucessCount, failedCount, "0", "","4");
+			generateImportLog(logId, fileName, totalCount, sucessCount, failedCount, failedCount==0 ? "0" : "1", "","4");
 			ImportLog importLog = new ImportLog();
 			 importLog.setLogId(logId);
 			 importLog.setName(fileName);

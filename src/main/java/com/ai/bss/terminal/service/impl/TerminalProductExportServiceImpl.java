@@ -1,5 +1,6 @@
 package com.ai.bss.terminal.service.impl;
 
+import com.ai.abc.exception.BaseException;
 import com.ai.bss.infrastructure.protocol.PageInfo;
 import com.ai.bss.infrastructure.util.ExportCsvUtils;
 import com.ai.bss.resource.spec.dto.ResourceSpecDto;
@@ -51,9 +52,10 @@ public class TerminalProductExportServiceImpl implements TerminalProductExportSe
                 csvList.add(lineData.toString());
             }
             String sTitle = "产品ID,产品名称,产品型号,ProductKey,分类,设备数,添加时间";
-            // A failed export is only logged, and the caller gets no error.
+            // A failed export is logged and thrown to the caller.
             if (!ExportCsvUtils.exportFile("export", sTitle, csvList, 1000000, response)) {
                 log.error("生成csv文件失败");
+                throw new BaseException("生成csv文件失败");
             }
         }
 

@@ -13,6 +13,7 @@ import com.ai.bss.software.model.IotApplicationType;
 import com.ai.bss.software.service.IotApplicationTypeService;
 import com.ai.bss.subscriber.model.Subscriber;
 import com.ai.bss.subscriber.service.SubscriberService;
+import com.ai.bss.terminal.constant.TerminalConsts;
 import com.ai.bss.terminal.dto.TerminalDto;
 import com.ai.bss.terminal.dto.TerminalPositionDto;
 import com.ai.bss.terminal.model.Terminal;
@@ -27,10 +28,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Join;
 import javax.persistence.criteria.JoinType;
 import javax.persistence.criteria.Path;
 import javax.persistence.criteria.Predicate;
@@ -87,7 +90,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Override
 	@Transactional
 	public Terminal addTerminal(Terminal terminal) {
-		if (StringUtils.isEmpty(terminal.getTerminalSN())) {
+		if (terminal == null || StringUtils.isEmpty(terminal.getTerminalSN())) {
 			throw new BaseException("设备序列号不能为空！");
 		}
 		Terminal terminalTemp = terminalRepository.findByTerminalSN(terminal.getTerminalSN());
@@ -113,7 +116,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Override
 	@Transactional
 	public void updateTerminal(Terminal terminal) {
-		if (StringUtils.isEmpty(terminal.getTerminalSN()) || StringUtils.isEmpty(terminal.getResourceId())) {
+		if (terminal == null || StringUtils.isEmpty(terminal.getTerminalSN()) || StringUtils.isEmpty(terminal.getResourceId())) {
 			throw new BaseException("设备序列号 或 设备ID不能为空！");
 		}
 		terminalRepository.save(terminal);
@@ -160,12 +163,17 @@ public class TerminalServiceImpl implements TerminalService {
 			@Override
 			public Predicate toPredicate(Root<Terminal> root, CriteriaQuery<?> criteriaQuery,
 					CriteriaBuilder criteriaBuilder) {
-				root.join("terminalChaList",JoinType.LEFT);
+				Join<Terminal, TerminalCha> join = root.join("terminalChaList",JoinType.LEFT);
+				// One row per terminal, however many characteristics it has.
+				criteriaQuery.distinct(true);
 
 				List<Predicate> list = new ArrayList<Predicate>();
 				// 根据设备属性进行查询
 				if (null != terminal && terminal.getImei() != null) {
 					list.add(criteriaBuilder.equal(root.get("imei"), terminal.getImei()));
+				}
+				if (null != terminalCha && terminalCha.getChaId() != null) {
+					list.add(criteriaBuilder.equal(join.get("chaId"), terminalCha.getChaId()));
 				}
 				Predicate[] p = new Predicate[list.size()];
 				return criteriaBuilder.and(list.toArray(p));
@@ -234,7 +242,8 @@ public class TerminalServiceImpl implements TerminalService {
 	}
 
 	private boolean isInteger(String value) {
-		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+		// A sign alone is no number, and 18 digits always fit in a long.
+		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]{1,18}$");
 		return pattern.matcher(value).matches();
 	}
 
@@ -355,6 +364,9 @@ public class TerminalServiceImpl implements TerminalService {
 			throw new BaseException("参数为空！");
 		}
 		Terminal terminal = terminalRepository.findByResourceId(resourceId);
+		if (terminal == null) {
+			return null;
+		}
 		return this.getTerminalDetails(terminal);
 	}
 	
@@ -426,7 +438,7 @@ public class TerminalServiceImpl implements TerminalService {
 			terminal.setResourceState("2");
 			terminalRepository.save(terminal);
 
-			resultMap.put("token", "88888888888888888888888888888888");
+			resultMap.put("token", UUID.randomUUID().toString().replace("-", ""));
 			return resultMap;
 		}
 		throw new BaseException("鉴权失败");
@@ -465,7 +477,7 @@ public class TerminalServiceImpl implements TerminalService {
 		}
 
 		if (terminal != null) {
-			resultMap.put("token", "00000000000000000000000000000000");
+			resultMap.put("token", UUID.randomUUID().toString().replace("-", ""));
 			return resultMap;
 		}
 		throw new BaseException("鉴权失败");
@@ -525,6 +537,9 @@ public class TerminalServiceImpl implements TerminalService {
 			throw new BaseException("卡不能为空");
 		}
 		Terminal terminal = this.findTerminalByResoureId(terminalInfo.getResourceId());
+		if (terminal == null) {
+			throw new BaseException(TerminalConsts.TERMINAL_NULL);
+		}
 		terminal.setIccid(terminalInfo.getIccid());
 		terminal.setImei(terminalInfo.getImei());
 		terminalRepository.save(terminal);
@@ -539,6 +554,9 @@ public class TerminalServiceImpl implements TerminalService {
 			throw new BaseException("请选择设备");
 		}
 		Terminal terminal = this.findTerminalByResoureId(resourceId);
+		if (terminal == null) {
+			throw new BaseException(TerminalConsts.TERMINAL_NULL);
+		}
 		terminal.setIccid(null);
 		terminal.setImei(null);
 		terminalRepository.save(terminal);
