@@ -9,7 +9,7 @@ import com.ai.bss.terminal.model.TerminalPosition;
 public interface TerminalPositionService {
 
     //终端和位置保存
-    public void saveTerminalPosition(Long resourceId,String positionName)throws BaseException;
+    public void saveTerminalPosition(Long customerId,String terminalSN)throws BaseException;
 
     //终端和位置删除
     public void deleteTerminalPosition(Long positionId)throws BaseException;

@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 public interface TerminalProductExportService {
 
     /**
-     * Writes the products matching searchName into the response as an export file.
+     * Writes the products matching specName into the response as an export file.
      */
-    void downloadTerminalAllInfo(String searchName, HttpServletResponse response);
+    void downloadTerminalAllInfo(String specName, HttpServletResponse response);
 }

@@ -11,9 +11,9 @@ import java.util.List;
 public interface TerminalProductService {
     
     /**
-     * Lists resource specs filtered by isRegular, one page at a time.
+     * Lists resource specs filtered by specName, one page at a time.
      */
-    List<ResourceSpecDto> findResourceSpecAll(String isRegular,PageInfo pageInfo);
+    List<ResourceSpecDto> findResourceSpecAll(String specName,PageInfo pageInfo);
     
     ResourceSpecDto findResourceSpec(Long specId);
     

@@ -8,8 +8,6 @@ import com.ai.bss.terminal.model.TerminalCha;
 import java.util.List;
 import java.util.Map;
 
-import org.springframework.web.bind.annotation.PathVariable;
-
 /**
  * 终端管理接口
  *
@@ -27,9 +25,9 @@ public interface TerminalService {
     public void deleteTerminal(Long resourceId);
 
     /**
-     * The serial number is bound as an optional path variable, so it may be null.
+     * A null or empty serial number is refused.
      */
-    void deleteTerminalByTerminalSN(@PathVariable(required = false) String terminalSN);
+    void deleteTerminalByTerminalSN(String terminalSN);
 
     public List<Terminal> findTerminalByTerminalCha(Terminal terminal, TerminalCha terminalCha, PageInfo pageInfo);
 
@@ -44,11 +42,11 @@ public interface TerminalService {
      */
     public List<TerminalDto> findTerminalDetails(TerminalDto terminal, PageInfo pageInfo);
 
-    public Terminal findTerminalByResoureId(Long resoureId);
+    public Terminal findTerminalByResoureId(Long resourceId);
 
-    public TerminalDto findTerminalDtoByResoureId(Long resoureId);
+    public TerminalDto findTerminalDtoByResoureId(Long resourceId);
     
-    public TerminalDto findTerminalDetailsByResoureId(Long resoureId);
+    public TerminalDto findTerminalDetailsByResoureId(Long resourceId);
     
     public String registeredTerminal(TerminalDto terminalDto);
 
@@ -56,7 +54,7 @@ public interface TerminalService {
 
     public Map authenticationTerminal(TerminalDto terminalDto);
 
-    public void disabledTerminal(String oldTerminalSN);
+    public void disabledTerminal(String resourceIds);
 
     public Terminal findByTerminalSN(String terminalSN);
 
