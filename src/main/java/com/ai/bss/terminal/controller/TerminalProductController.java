@@ -87,14 +87,14 @@ public class TerminalProductController {
     @ResponseBody
     @RequestMapping(value = "/findTerminalProduct", method = RequestMethod.POST)
     public ResponseResult findTerminalProduct(@RequestBody ResourceSpecDto resourceSpecDto){
-        ResourceSpecDto resourceSpecDto1 = new ResourceSpecDto();
+        ResourceSpecDto terminalProduct = new ResourceSpecDto();
         try {
             // Looked up by specId only; other fields in the body are ignored.
-            resourceSpecDto1 = terminalProductService.findResourceSpec(resourceSpecDto.getSpecId());
+            terminalProduct = terminalProductService.findResourceSpec(resourceSpecDto.getSpecId());
         } catch (BaseException e) {
             return ResponseResult.error(e.getMessage());
         }
 
-        return ResponseResult.sucess(resourceSpecDto1);
+        return ResponseResult.sucess(terminalProduct);
     }
 }

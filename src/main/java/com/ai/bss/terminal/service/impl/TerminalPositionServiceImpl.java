@@ -152,12 +152,12 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
      */
     @Override
     public void updateByTerminalPosition(TerminalPosition terminalPosition) throws BaseException {
-        TerminalPosition terminalPosition1 = new TerminalPosition();
+        TerminalPosition storedPosition = new TerminalPosition();
         if (StringUtils.isEmpty(terminalPosition)) {
             throw new BaseException("Web端传入的设备点位为空");
         }
-        terminalPosition1 = findByPositionId(terminalPosition.getPositionId());
-        if (StringUtils.isEmpty(terminalPosition1)) {
+        storedPosition = findByPositionId(terminalPosition.getPositionId());
+        if (StringUtils.isEmpty(storedPosition)) {
             throw new BaseException("数据库查找的设备点位为空");
         } else {
             try {

@@ -181,9 +181,9 @@ public class TerminalServiceImpl implements TerminalService {
 		};
 		Sort sort = new Sort(Sort.Direction.DESC, "resourceCode");
 		Pageable pageable = new PageRequest(page.getPageNumber(), page.getPageSize(), sort);
-		Page<Terminal> serviceisList = terminalRepository.findAll(specification, pageable);
-		page.setTotalNumber(serviceisList.getTotalElements());
-		return serviceisList.getContent();
+		Page<Terminal> terminalPage = terminalRepository.findAll(specification, pageable);
+		page.setTotalNumber(terminalPage.getTotalElements());
+		return terminalPage.getContent();
 	}
 	
 	@Override
@@ -236,9 +236,9 @@ public class TerminalServiceImpl implements TerminalService {
 		};
 		Sort sort = new Sort(Sort.Direction.DESC, "resourceCode");
 		Pageable pageable = new PageRequest(page.getPageNumber(),page.getPageSize(), sort);
-		Page<Terminal> serviceisList = terminalRepository.findAll(specification, pageable);
-		page.setTotalNumber(serviceisList.getTotalElements());
-		return serviceisList.getContent();
+		Page<Terminal> terminalPage = terminalRepository.findAll(specification, pageable);
+		page.setTotalNumber(terminalPage.getTotalElements());
+		return terminalPage.getContent();
 	}
 
 	private boolean isInteger(String value) {
@@ -568,7 +568,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Override
 	public List<Terminal> findBindingCardByCustomerIdForPage(TerminalDto terminalDto, PageInfo page) {
 		// 取出客户id
-		Long[] customerId = terminalDto.getCustomerIdList();
+		Long[] customerIdList = terminalDto.getCustomerIdList();
 
 		Specification<Terminal> specification = new Specification<Terminal>() {
 
@@ -577,12 +577,12 @@ public class TerminalServiceImpl implements TerminalService {
 					CriteriaBuilder criteriaBuilder) {
 				List<Predicate> list = new ArrayList<Predicate>();
 
-				if (!StringUtils.isEmpty(customerId)) {
+				if (!StringUtils.isEmpty(customerIdList)) {
 					Path<Long> path = root.get("customerId");
 					CriteriaBuilder.In<Long> in = criteriaBuilder.in(path);
 
-					for (Long customerId1 : customerId) {
-						in.value(customerId1);
+					for (Long customerId : customerIdList) {
+						in.value(customerId);
 					}
 					list.add(in);
 				}
@@ -625,10 +625,10 @@ public class TerminalServiceImpl implements TerminalService {
 			}
 		};
 		Pageable pageable = new PageRequest(page.getPageNumber(), page.getPageSize(), null);
-		Page<Terminal> serviceisList = terminalRepository.findAll(specification, pageable);
+		Page<Terminal> terminalPage = terminalRepository.findAll(specification, pageable);
 		
-		page.setTotalNumber(serviceisList.getTotalElements());
-		return serviceisList.getContent();
+		page.setTotalNumber(terminalPage.getTotalElements());
+		return terminalPage.getContent();
 	}
 
 }
