@@ -1,6 +1,7 @@
 package com.ai.bss.terminal.service.impl;
 
 import com.ai.abc.exception.BaseException;
+import com.ai.bss.terminal.constant.TerminalConsts;
 import com.ai.bss.terminal.model.Function;
 import com.ai.bss.terminal.repository.FunctionRepository;
 import com.ai.bss.terminal.service.TerminalFunctionService;
@@ -47,7 +48,7 @@ public class TerminalFunctionServiceImpl implements TerminalFunctionService {
 				Function function = functionRepository.findOne(Long.valueOf(idArr[i]));
 				if(function!=null && function.getFunctionId()!=null){
 					// 逻辑删除
-					function.setDataStatus("0");
+					function.setDataStatus(TerminalConsts.DATA_STATUS_INVALID);
 					functionRepository.save(function);
 				}
 			}
@@ -55,14 +56,14 @@ public class TerminalFunctionServiceImpl implements TerminalFunctionService {
 	}
 
 	/**
-	 * Marks every function of the resource with dataStatus "0" and saves them together in one
+	 * Marks every function of the resource invalid and saves them together in one
 	 * call.
 	 */
 	@Override
 	public void deleteFunctionByResourceId(Long resourceId) {
 	  List<Function> fList = functionRepository.findByResourceId(resourceId);
 	  for(Function function : fList) {
-	    function.setDataStatus("0");
+	    function.setDataStatus(TerminalConsts.DATA_STATUS_INVALID);
 	  }
 	  functionRepository.save(fList);
 	}

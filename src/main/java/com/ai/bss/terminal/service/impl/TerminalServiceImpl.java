@@ -106,7 +106,7 @@ public class TerminalServiceImpl implements TerminalService {
 		if (StringUtils.isEmpty(terminal.getIotAppTypeId())) {
 			terminal.setIotAppTypeId(1l);
 		}
-		terminal.setResourceState("0");
+		terminal.setResourceState(TerminalConsts.RESOURCE_STATUS_ENTER);
 		return terminalRepository.save(terminal);
 	}
 
@@ -135,7 +135,7 @@ public class TerminalServiceImpl implements TerminalService {
 		if (null == terminal || null == terminal.getResourceId()) {
 			return;
 		}
-		terminal.setDataStatus("0");
+		terminal.setDataStatus(TerminalConsts.DATA_STATUS_INVALID);
 		terminalRepository.save(terminal);
 	}
 
@@ -152,7 +152,7 @@ public class TerminalServiceImpl implements TerminalService {
 		if (null == terminal || null == terminal.getResourceId()) {
 			return;
 		}
-		terminal.setDataStatus("0");
+		terminal.setDataStatus(TerminalConsts.DATA_STATUS_INVALID);
 		terminalRepository.save(terminal);
 	}
 
@@ -228,7 +228,7 @@ public class TerminalServiceImpl implements TerminalService {
 				}
 				
 				// 根据状态进行查询
-				list.add(criteriaBuilder.equal(root.get("dataStatus"), "1"));
+				list.add(criteriaBuilder.equal(root.get("dataStatus"), TerminalConsts.DATA_STATUS_EFFECTIVE));
 				
 				Predicate[] p = new Predicate[list.size()];
 				return criteriaBuilder.and(list.toArray(p));
@@ -435,7 +435,7 @@ public class TerminalServiceImpl implements TerminalService {
 		Terminal terminal = terminalRepository.findByTerminalSN(terminalInfo.getTerminalSN());
 
 		if (terminal != null) {
-			terminal.setResourceState("2");
+			terminal.setResourceState(TerminalConsts.RESOURCE_STATUS_AUTHENTICATION);
 			terminalRepository.save(terminal);
 
 			resultMap.put("token", UUID.randomUUID().toString().replace("-", ""));
@@ -501,7 +501,7 @@ public class TerminalServiceImpl implements TerminalService {
 			if (null == terminal || null == terminal.getResourceId()) {
 				continue;
 			}
-			terminal.setResourceState("4");
+			terminal.setResourceState(TerminalConsts.RESOURCE_STATUS_DISABLE);
 			terminalRepository.save(terminal);
 		}
 	}
@@ -618,7 +618,7 @@ public class TerminalServiceImpl implements TerminalService {
 				list.add(criteriaBuilder.isNotNull(root.get("iccid")));
 
 				// 状态
-				list.add(criteriaBuilder.equal(root.get("dataStatus"), "1"));
+				list.add(criteriaBuilder.equal(root.get("dataStatus"), TerminalConsts.DATA_STATUS_EFFECTIVE));
 
 				Predicate[] p = new Predicate[list.size()];
 				return criteriaBuilder.and(list.toArray(p));
