@@ -1,6 +1,7 @@
 package com.ai.bss.terminal.service.impl;
 
 import com.ai.abc.exception.BaseException;
+import com.ai.bss.terminal.constant.TerminalConsts;
 import com.ai.bss.terminal.event.model.EventPosition;
 import com.ai.bss.terminal.event.model.TerminalEvent;
 import com.ai.bss.terminal.event.service.TerminalEventService;
@@ -48,22 +49,22 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         try {
             terminalEvent = terminalEventService.findTerminalEvent(customerId, terminalSN);
         } catch (Exception e) {
-            throw new BaseException("调用TerminalEvent接口失败");
+            throw new BaseException(TerminalConsts.FIND_TERMINAL_EVENT_FAILED);
         }
 
         // The event and its position must both be present. If either is missing, the call throws
         // before anything is written.
         if (null == terminalEvent) {
-            throw new BaseException("终端事件为空");
+            throw new BaseException(TerminalConsts.TERMINAL_EVENT_NULL);
         } else if (null == terminalEvent.getEventPosition()) {
-            throw new BaseException("事件点位为空");
+            throw new BaseException(TerminalConsts.EVENT_POSTION_NULL);
         }
 
         eventPosition = terminalEvent.getEventPosition();
         // Both coordinates are required before conversion. One null coordinate is enough to reject
         // the event.
         if (eventPosition.getLatitude() == null || eventPosition.getLongitude() == null) {
-            throw new BaseException("设备点位经纬度缺失");
+            throw new BaseException(TerminalConsts.TERMINAL_POSITION_ERROR);
         }
 
         // The converter fills the fresh TerminalPosition from the event position, and its result
@@ -74,12 +75,12 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         try {
             terminal = terminalService.findByTerminalSN(terminalSN);
         } catch (Exception e) {
-            throw new BaseException("查找设备失败");
+            throw new BaseException(TerminalConsts.FIND_TERMINAL_FAILED);
         }
         try {
             terminalPosition = terminalPositionRepository.save(terminalPosition);
         } catch (Exception e) {
-            throw new BaseException("保存设备点位失败");
+            throw new BaseException(TerminalConsts.SAVE_TERMINAL_POSITION_FAILED);
         }
         terminal.setPositionId(terminalPosition.getPositionId());
         terminalService.saveTerminal(terminal);
@@ -95,12 +96,12 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         // Only a null ID is rejected, because StringUtils.isEmpty treats a Long as empty only when
         // it is null.
         if (StringUtils.isEmpty(positionId)) {
-            throw new BaseException("设备点位ID为空");
+            throw new BaseException(TerminalConsts.TERMINAL_POSITIONID_NULL);
         }
         try {
             terminalPositionRepository.delete(positionId);
         } catch (Exception e) {
-            throw new BaseException("删除点位失败");
+            throw new BaseException(TerminalConsts.DELETE_TERMINAL_POSITION_FAILED);
         }
 
         //删除设备中的点位ID
@@ -108,7 +109,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         try {
             terminalList = terminalService.findByPositionId(positionId);
         } catch (Exception e) {
-            throw new BaseException("查找设备失败");
+            throw new BaseException(TerminalConsts.FIND_TERMINAL_FAILED);
         }
 
         if (terminalList.size() != 0) {
@@ -119,7 +120,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
                 try {
                     terminalService.saveTerminal(terminal);
                 } catch (Exception e) {
-                    throw new BaseException("保存设备点位失败");
+                    throw new BaseException(TerminalConsts.SAVE_TERMINAL_POSITION_FAILED);
                 }
             }
         }
@@ -132,15 +133,15 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
     public TerminalPosition findByPositionId(Long positionId) throws BaseException {
         TerminalPosition terminalPosition = new TerminalPosition();
         if (StringUtils.isEmpty(positionId)) {
-            throw new BaseException("设备点位ID为空");
+            throw new BaseException(TerminalConsts.TERMINAL_POSITIONID_NULL);
         }
         try {
             terminalPosition = terminalPositionRepository.findByPositionId(positionId);
         } catch (Exception e) {
-            throw new BaseException("查找设备点位失败");
+            throw new BaseException(TerminalConsts.FIND_TERMINAL_POSITION_FAILED);
         }
         if (StringUtils.isEmpty(terminalPosition)) {
-            throw new BaseException("数据库查找的设备点位为空");
+            throw new BaseException(TerminalConsts.FIND_TERMINAL_POSITION_NULL);
         } else {
             return terminalPosition;
         }
@@ -154,16 +155,16 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
     public void updateByTerminalPosition(TerminalPosition terminalPosition) throws BaseException {
         TerminalPosition storedPosition = new TerminalPosition();
         if (StringUtils.isEmpty(terminalPosition)) {
-            throw new BaseException("Web端传入的设备点位为空");
+            throw new BaseException(TerminalConsts.WEB_TERMINAL_POSITION_NULL);
         }
         storedPosition = findByPositionId(terminalPosition.getPositionId());
         if (StringUtils.isEmpty(storedPosition)) {
-            throw new BaseException("数据库查找的设备点位为空");
+            throw new BaseException(TerminalConsts.FIND_TERMINAL_POSITION_NULL);
         } else {
             try {
                 terminalPositionRepository.saveAndFlush(terminalPosition);
             } catch (Exception e) {
-                throw new BaseException("更新设备点位失败");
+                throw new BaseException(TerminalConsts.UPDATE_TERMINAL_POSITION_FAILED);
             }
 
         }
@@ -172,7 +173,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
     @Override
     public void saveTerminalPositionByWeb(TerminalPosition terminalPosition) throws BaseException {
         if (StringUtils.isEmpty(terminalPosition)) {
-            throw new BaseException("Web端传入的设备点位为空");
+            throw new BaseException(TerminalConsts.WEB_TERMINAL_POSITION_NULL);
         }
 
         // Read before the save, because the variable is then replaced by the saved entity.
@@ -181,7 +182,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
             // The saved entity carries the position ID used below to link the terminal.
             terminalPosition = terminalPositionRepository.save(terminalPosition);
         } catch (Exception e) {
-            throw new BaseException("保存设备点位失败");
+            throw new BaseException(TerminalConsts.SAVE_TERMINAL_POSITION_FAILED);
         }
 
         //保存完设备点位，将点位ID保存至设备
@@ -189,7 +190,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         try {
             terminal = terminalService.findTerminalByResoureId(resourceId);
         } catch (Exception e) {
-            throw new BaseException("查找设备失败");
+            throw new BaseException(TerminalConsts.FIND_TERMINAL_FAILED);
         }
         // With no terminal for the resource ID, the position stays saved but is linked to no
         // terminal.
@@ -198,7 +199,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
             try {
                 terminalService.saveTerminal(terminal);
             } catch (Exception e) {
-                throw new BaseException("保存设备失败");
+                throw new BaseException(TerminalConsts.SAVE_TERMINAL_FAILED);
             }
         }
     }

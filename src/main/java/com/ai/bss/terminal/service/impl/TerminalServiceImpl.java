@@ -129,7 +129,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Transactional
 	public void deleteTerminal(Long resourceId) {
 		if (StringUtils.isEmpty(resourceId)) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 		Terminal terminal = terminalRepository.findByResourceId(resourceId);
 		if (null == terminal || null == terminal.getResourceId()) {
@@ -146,7 +146,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Transactional
 	public void deleteTerminalByTerminalSN(String terminalSN) {
 		if (StringUtils.isEmpty(terminalSN)) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 		Terminal terminal = terminalRepository.findByTerminalSN(terminalSN);
 		if (null == terminal || null == terminal.getResourceId()) {
@@ -346,7 +346,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@EnableReplicating
 	public TerminalDto findTerminalDtoByResoureId(Long resourceId) {
 		if (StringUtils.isEmpty(resourceId)) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 		Terminal terminal = terminalRepository.findByResourceId(resourceId);
 		if (terminal == null) {
@@ -361,7 +361,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Override
 	public TerminalDto findTerminalDetailsByResoureId(Long resourceId) {
 		if (StringUtils.isEmpty(resourceId)) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 		Terminal terminal = terminalRepository.findByResourceId(resourceId);
 		if (terminal == null) {
@@ -377,7 +377,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@EnableReplicating
 	public Terminal findTerminalByResoureId(Long resourceId) {
 		if (StringUtils.isEmpty(resourceId)) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 		Terminal terminal = terminalRepository.findByResourceId(resourceId);
 		return terminal;
@@ -388,7 +388,7 @@ public class TerminalServiceImpl implements TerminalService {
 	public String registeredTerminal(TerminalDto terminalInfo) {
 
 		if (terminalInfo == null) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 
 		if (StringUtils.isEmpty(terminalInfo.getTerminalSN())) {
@@ -425,7 +425,7 @@ public class TerminalServiceImpl implements TerminalService {
 		Map resultMap = new HashMap();
 
 		if (terminalInfo == null) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 
 		if (StringUtils.isEmpty(terminalInfo.getTerminalSN())) {
@@ -453,7 +453,7 @@ public class TerminalServiceImpl implements TerminalService {
 		Map resultMap = new HashMap();
 
 		if (terminalInfo == null) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 
 		if (StringUtils.isEmpty(terminalInfo.getTerminalSN())) {
@@ -490,7 +490,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Transactional
 	public void disabledTerminal(String resourceIds) {
 		if (StringUtils.isEmpty(resourceIds)) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 		String[] idArr = resourceIds.split(",");
 		for (int i = 0; i < idArr.length; i++) {
@@ -528,7 +528,7 @@ public class TerminalServiceImpl implements TerminalService {
 	@Override
 	public void bindingCardAndTerminal(TerminalDto terminalInfo) {
 		if (terminalInfo == null) {
-			throw new BaseException("参数为空！");
+			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
 		if (StringUtils.isEmpty(terminalInfo.getResourceId())) {
 			throw new BaseException("设备不能为空");
