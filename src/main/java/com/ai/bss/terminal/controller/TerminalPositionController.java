@@ -51,10 +51,9 @@ public class TerminalPositionController {
      */
     @GetMapping("/queryPositionInfo")
     public ResponseResult<TerminalPosition> queryPositionInfo(@RequestParam(required = false) Long positionId) {
-        TerminalPosition terminalPosition = new TerminalPosition();
+        TerminalPosition terminalPosition;
         try {
-            // The object created above is replaced here, so only the service result or an error is
-            // ever returned.
+            // Only the service result or an error is ever returned.
             terminalPosition = terminalPositionService.findByPositionId(positionId);
         } catch (BaseException e) {
             return ResponseResult.error(e.getMessage());

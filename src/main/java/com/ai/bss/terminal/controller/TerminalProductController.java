@@ -8,7 +8,6 @@ import com.ai.bss.resource.spec.dto.ResourceSpecDto;
 import com.ai.bss.terminal.service.TerminalProductExportService;
 import com.ai.bss.terminal.service.TerminalProductService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
@@ -44,7 +43,7 @@ public class TerminalProductController {
         // Clients send 1-based page numbers and PageInfo takes the value minus one, so page 1
         // becomes 0.
         PageInfo page = new PageInfo(requestParams.getPageNumber()-1, requestParams.getPageSize());
-        List<ResourceSpecDto> resourceSpecDtos = new ArrayList<>();
+        List<ResourceSpecDto> resourceSpecDtos;
         try {
             // Only specName from the business params filters the query.
             resourceSpecDtos = terminalProductService.findResourceSpecAll(requestParams.getBusinessParams().getSpecName(),page);
@@ -87,7 +86,7 @@ public class TerminalProductController {
     @ResponseBody
     @RequestMapping(value = "/findTerminalProduct", method = RequestMethod.POST)
     public ResponseResult findTerminalProduct(@RequestBody ResourceSpecDto resourceSpecDto){
-        ResourceSpecDto terminalProduct = new ResourceSpecDto();
+        ResourceSpecDto terminalProduct;
         try {
             // Looked up by specId only; other fields in the body are ignored.
             terminalProduct = terminalProductService.findResourceSpec(resourceSpecDto.getSpecId());

@@ -129,9 +129,8 @@ public class TerminalExportServiceImpl implements TerminalExportService {
         List<String> csvList = new ArrayList<String>();
         if (null != terminalList && terminalList.size() > 0) {
           for (Terminal terminal : terminalList) {
-              Long customerId = terminal.getCustomerId();
               // A missing customer gives an empty string rather than null in the customer name column.
-              Customer customer = customerService.queryCustomerByCustomerId(customerId);
+              Customer customer = customerService.queryCustomerByCustomerId(terminal.getCustomerId());
               TerminalDto terminalDto=new TerminalDto();
               terminalDto.setResourceId(terminal.getResourceId());
               terminalDto.setResourceName(terminal.getResourceName());

@@ -12,7 +12,6 @@ import com.ai.bss.terminal.service.TerminalPositionService;
 import com.ai.bss.terminal.service.TerminalService;
 import com.ai.bss.terminal.utils.EventPositionToTerminalPositionUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -41,9 +40,8 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
     @Override
     public void saveTerminalPosition(Long customerId, String terminalSN) throws BaseException {
         TerminalPosition terminalPosition = new TerminalPosition();
-        TerminalEvent terminalEvent = new TerminalEvent();
-        EventPosition eventPosition = new EventPosition();
-        Terminal terminal = new Terminal();
+        TerminalEvent terminalEvent;
+        Terminal terminal;
 
         //调用TerminalEvent接口
         try {
@@ -60,7 +58,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
             throw new BaseException(TerminalConsts.EVENT_POSTION_NULL);
         }
 
-        eventPosition = terminalEvent.getEventPosition();
+        EventPosition eventPosition = terminalEvent.getEventPosition();
         // Both coordinates are required before conversion. One null coordinate is enough to reject
         // the event.
         if (eventPosition.getLatitude() == null || eventPosition.getLongitude() == null) {
@@ -105,7 +103,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         }
 
         //删除设备中的点位ID
-        List<Terminal> terminalList = new ArrayList<>();
+        List<Terminal> terminalList;
         try {
             terminalList = terminalService.findByPositionId(positionId);
         } catch (Exception e) {
@@ -131,7 +129,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
      */
     @Override
     public TerminalPosition findByPositionId(Long positionId) throws BaseException {
-        TerminalPosition terminalPosition = new TerminalPosition();
+        TerminalPosition terminalPosition;
         if (StringUtils.isEmpty(positionId)) {
             throw new BaseException(TerminalConsts.TERMINAL_POSITIONID_NULL);
         }
@@ -153,7 +151,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
      */
     @Override
     public void updateByTerminalPosition(TerminalPosition terminalPosition) throws BaseException {
-        TerminalPosition storedPosition = new TerminalPosition();
+        TerminalPosition storedPosition;
         if (StringUtils.isEmpty(terminalPosition)) {
             throw new BaseException(TerminalConsts.WEB_TERMINAL_POSITION_NULL);
         }
@@ -186,7 +184,7 @@ public class TerminalPositionServiceImpl implements TerminalPositionService {
         }
 
         //保存完设备点位，将点位ID保存至设备
-        Terminal terminal = new Terminal();
+        Terminal terminal;
         try {
             terminal = terminalService.findTerminalByResoureId(resourceId);
         } catch (Exception e) {

@@ -284,13 +284,11 @@ public class TerminalServiceImpl implements TerminalService {
 		terminalDto.setCreateDate(terminal.getCreateDate());
 		terminalDto.setValidDate(terminal.getValidDate());
 		if (terminal.getCustomerId() !=null) {
-			Long customerId = terminal.getCustomerId();
-			Customer customer = customerService.queryCustomerByCustomerId(customerId);
+			Customer customer = customerService.queryCustomerByCustomerId(terminal.getCustomerId());
 			terminalDto.setCustomerName(customer==null?"":customer.getCustomerName());
 		}
 		if (terminal.getIotAppTypeId()!=null) {
-			Long iotAppTypeId = terminal.getIotAppTypeId();
-			IotApplicationType iotApplicationType = iotApplicationTypeService.findIotApplicationType(iotAppTypeId);
+			IotApplicationType iotApplicationType = iotApplicationTypeService.findIotApplicationType(terminal.getIotAppTypeId());
 			terminalDto.setIotAppTypeName(iotApplicationType==null?"":iotApplicationType.getName());
 		}
 		
@@ -352,9 +350,7 @@ public class TerminalServiceImpl implements TerminalService {
 		if (terminal == null) {
 			return null;
 		}
-		TerminalDto terminalDto = this.getTerminalDetails(terminal);
-
-		return terminalDto;
+		return this.getTerminalDetails(terminal);
 	}
 
 	@EnableReplicating
@@ -379,8 +375,7 @@ public class TerminalServiceImpl implements TerminalService {
 		if (StringUtils.isEmpty(resourceId)) {
 			throw new BaseException(TerminalConsts.EXCEPTION_MSG_INVALID_PARAMENTER);
 		}
-		Terminal terminal = terminalRepository.findByResourceId(resourceId);
-		return terminal;
+		return terminalRepository.findByResourceId(resourceId);
 	}
 
 	@Override
