@@ -293,12 +293,7 @@ public class TerminalServiceImpl implements TerminalService {
 		}
 		
 		
-		terminalDto.setResourceId(terminal.getResourceId());
-		terminalDto.setResourceName(terminal.getResourceName());
 		terminalDto.setSpecName(terminal.getSpecName());
-		terminalDto.setRemarks(terminal.getRemarks());
-		terminalDto.setIccid(terminal.getIccid());
-		terminalDto.setTerminalSN(terminal.getTerminalSN());
 		
 		Subscriber subscriber =	subscriberService.findSubscriberByLastIccid(terminal.getIccid());
 		if(subscriber!=null){
@@ -453,12 +448,6 @@ public class TerminalServiceImpl implements TerminalService {
 
 		if (StringUtils.isEmpty(terminalInfo.getTerminalSN())) {
 			throw new BaseException("设备序列号不能为空");
-		}
-		
-		if(StringUtils.isEmpty(terminalInfo.getIotAppTypeId())) {
-		}
-		
-		if(StringUtils.isEmpty(terminalInfo.getIccid())) {
 		}
 
 		ResourceSpec resourceSpec = null;
