@@ -84,7 +84,7 @@ public class TerminalImportController {
 		try {
 			terminalExportService.downloadTerminalAllInfo(terminalDto, response);
 		} catch (Exception ex) {
-			log.error("exportCardAllInfo error: ", ex);
+			log.error("downloadTerminalAllInfo error: ", ex);
 			return ResponseResult.error(ex.getMessage());
 		}
 		
@@ -104,7 +104,7 @@ public class TerminalImportController {
 		try {
 			terminalExportService.downloadBindingCardAndTerminalAllInfo(terminalDto, response);
 		} catch (Exception ex) {
-			log.error("exportCardAllInfo error: ", ex);
+			log.error("downloadBindingCardAndTerminalAllInfo error: ", ex);
 			return ResponseResult.error(ex.getMessage());
 		}
 		

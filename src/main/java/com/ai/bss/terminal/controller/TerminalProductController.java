@@ -70,7 +70,7 @@ public class TerminalProductController {
             // paging.
             terminalProductExportService.downloadTerminalAllInfo(resourceSpecDto.getSpecName(), response);
         } catch (Exception ex) {
-            log.error("exportCardAllInfo error: ", ex);
+            log.error("downloadTerminalAllInfo error: ", ex);
             return ResponseResult.error(ex.getMessage());
         }
 

@@ -102,7 +102,7 @@ public class TerminalImportServiceImpl implements TerminalImportService{
 					} catch (Exception ex) {
 						// Any exception fails only this line; the other lines still run. A message
 						// of 4000 characters or more is cut to 3998.
-						log.error("saveCardInfo error: ", ex);
+						log.error("saveBindingCardAndTerminal error: ", ex);
 						String errMsg = ex.getMessage();
 						if (errMsg != null && errMsg.length() >= 4000) {
 							errMsg = errMsg.substring(0, 3998);
@@ -157,7 +157,7 @@ public class TerminalImportServiceImpl implements TerminalImportService{
 				      generateImportDetailLog(logId,data,"0","","");
 				      sucessCount++;
 					} catch (Exception ex) {
-						  log.error("saveCardInfo error: ", ex);
+						  log.error("saveTerminalInfo error: ", ex);
 						  String errMsg = ex.getMessage();
 						  if(errMsg != null && errMsg.length() >= 4000) {
 							  errMsg = errMsg.substring(0, 3998);
